@@ -1,0 +1,13 @@
+package id.melvatro.wallpapers.Config;
+
+/**
+ * App-wide ad settings, read as static fields.
+ */
+public class Settings {
+
+
+    /*------------------------- Admob App Open Ad Setup ----------------------*/
+
+    public static String OPENADS = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+
+}
