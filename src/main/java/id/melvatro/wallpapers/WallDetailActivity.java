@@ -84,9 +84,9 @@ public class WallDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Tools.transparentStatusBar(this);
         setContentView(R.layout.activity_detail_wall);
-        lyt_action = findViewById(R.id_2.lyt_action);
-        txtDetail = findViewById(R.id_2.txtDetail);
-        layLoading = (LinearLayout)findViewById(R.id_2.layLoading);
+        lyt_action = findViewById(R.id.lyt_action);
+        txtDetail = findViewById(R.id.txtDetail);
+        layLoading = (LinearLayout)findViewById(R.id.layLoading);
         layLoading.setVisibility(View.GONE);
         lyt_action.setVisibility(View.GONE);
 
@@ -97,16 +97,16 @@ public class WallDetailActivity extends AppCompatActivity {
 
         AdManager.admobBannerCall(
                 this,
-                findViewById(R.id_2.admob_banner_view_container));
+                findViewById(R.id.admob_banner_view_container));
 
-        AppCompatImageView backPres = findViewById(R.id_2.backPres);
+        AppCompatImageView backPres = findViewById(R.id.backPres);
         backPres.setOnClickListener(view -> {
             Tools.animateHeartButton(view);
             onBackPressed();
         });
 
-        parent_view = findViewById(R.id_2.coordinatorLayout);
-        imageView = findViewById(R.id_2.image_view);
+        parent_view = findViewById(R.id.coordinatorLayout);
+        imageView = findViewById(R.id.image_view);
 
         // The lambda returns null because the callback expects a result value. On failure the
         // response text is shown and the action bar stays hidden.
@@ -191,21 +191,21 @@ public class WallDetailActivity extends AppCompatActivity {
      * here uses the resolved direct URL instead.
      */
     private void loadView(String urlImage) {
-        TextViewSFProDisplayMedium textView = findViewById(R.id_2.title_toolbar);
+        TextViewSFProDisplayMedium textView = findViewById(R.id.title_toolbar);
         textView.setText(imgTitle);
 
-        View btn_share_wallpaper = findViewById(R.id_2.btn_share_wallpaper);
+        View btn_share_wallpaper = findViewById(R.id.btn_share_wallpaper);
         btn_share_wallpaper.setOnClickListener(view -> {
             Tools.animateHeartButton(view);
             shareWallpaper(urlImage);
         });
-        View btn_save = findViewById(R.id_2.btn_save);
+        View btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(view -> {
             Tools.animateHeartButton(view);
             downloadWallpaper(urlImage);
         });
 
-        View btn_set_wallpaper = findViewById(R.id_2.btn_set_wallpaper);
+        View btn_set_wallpaper = findViewById(R.id.btn_set_wallpaper);
         btn_set_wallpaper.setOnClickListener(view -> {
             Tools.animateHeartButton(view);
             // Setting the wallpaper also requires the storage permission. Without it the

@@ -48,11 +48,11 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wall_grid);
-        AppCompatImageView backPres = findViewById(R.id_2.backPres);
+        AppCompatImageView backPres = findViewById(R.id.backPres);
 
         AdManager.admobBannerCall(
                 this,
-                findViewById(R.id_2.admob_banner_view_container));
+                findViewById(R.id.admob_banner_view_container));
 
         backPres.setOnClickListener(view -> {
             Tools.animateHeartButton(view);
@@ -62,12 +62,12 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
         Intent intent = getIntent();
         titleCat = intent.getStringExtra("titlecat");
 
-        TextViewSFProDisplayMedium textView = findViewById(R.id_2.title_toolbar);
+        TextViewSFProDisplayMedium textView = findViewById(R.id.title_toolbar);
         textView.setText(titleCat);
 
-        lyt_shimmer = findViewById(R.id_2.shimmer_view_container);
-        recyclerView = findViewById(R.id_2.wallpaperList);
-        noWallpaper = findViewById(R.id_2.no_wallpaper);
+        lyt_shimmer = findViewById(R.id.shimmer_view_container);
+        recyclerView = findViewById(R.id.wallpaperList);
+        noWallpaper = findViewById(R.id.no_wallpaper);
 
         recyclerAdapter = new WallSubAdapter(this, WALL_SUBS, this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

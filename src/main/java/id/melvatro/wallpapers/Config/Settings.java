@@ -10,4 +10,8 @@ public class Settings {
 
     public static String OPENADS = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
+    /*------------------------- Zedge Service -------------------------------*/
+
+    public static String ZEDGE_URL = "http://localhost:8080/";
+
 }

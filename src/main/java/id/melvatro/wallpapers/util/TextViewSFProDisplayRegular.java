@@ -1,0 +1,18 @@
+package id.melvatro.wallpapers.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A text view set in SF Pro Display Regular, from the app's assets.
+ */
+public class TextViewSFProDisplayRegular extends AppCompatTextView {
+
+    public TextViewSFProDisplayRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/SFProDisplay-Regular.ttf"));
+    }
+}

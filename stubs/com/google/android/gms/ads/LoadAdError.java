@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served: only what the app calls. It needs
+ * no network and always reports a loaded ad.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
