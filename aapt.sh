@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step (Maven's generate-sources): unpacks the AARs that Maven copied to target/, mends what
+# Build step (Maven's generate-sources): unpacks the libraries that Maven copied to target/, mends what
 # Debian's aapt can't read in their resources, makes R and the resource apk, and tells Robolectric
 # where the manifest and the apk are.
 set -e
@@ -10,7 +10,10 @@ rm -rf "$t/aar"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=()
 packages=()
-for aar in "$t"/aars/*.aar "$t"/test-aars/*.aar; do
+for jar in "$t"/libs/*.jar; do
+    unzip -qo "$jar" -d "$t/classes"
+done
+for aar in "$t"/libs/*.aar "$t"/test-aars/*.aar; do
     dir=$t/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     classes=$t/classes

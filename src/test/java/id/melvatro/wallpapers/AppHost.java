@@ -12,6 +12,7 @@ import androidx.startup.InitializationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,10 +28,15 @@ final class AppHost {
     private AppHost() {
     }
 
-    /** The startup provider that Android creates before any activity, then the manifest's launcher. */
-    static Activity launch() throws Exception {
+    /** Points the app at the stand-in and creates the startup provider, as Android does before any activity. */
+    static void start() throws IOException {
         Settings.ZEDGE_URL = ZedgeServer.start();
         Robolectric.setupContentProvider(InitializationProvider.class, "id.melvatro.wallpapers.androidx-startup");
+    }
+
+    /** Starts the manifest's launcher activity. */
+    static Activity launch() throws Exception {
+        start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("id.melvatro.wallpapers");
         ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo;
         return open(main.setClassName(launcher.packageName, launcher.name));

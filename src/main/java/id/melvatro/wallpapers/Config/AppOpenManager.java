@@ -29,10 +29,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     /**
-     * Shows a loaded ad once and loads the next; with none loaded, loads one.
+     * Shows a loaded ad once and loads the next; with none loaded, loads one. Both need an activity.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
+        if (currentActivity == null) {
+            return;
+        }
         if (appOpenAd != null) {
             appOpenAd.show(currentActivity);
             appOpenAd = null;
