@@ -76,19 +76,7 @@ public class DetailTest {
     }
 
     private boolean shows(String text) {
-        return find(detail.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (find(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return AppHost.find(detail.getWindow().getDecorView(), view -> view instanceof TextView && text.contentEquals(((TextView) view).getText())) != null;
     }
 
     private static byte[] forest() throws Exception {

@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -21,23 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.util.function.Predicate;
 
 /**
  * The start command (see README): launches the app and prints what each screen shows. The
- * property "taps" names texts to tap in turn, comma-separated; "Allow" answers a permission request. The last screen is also drawn to
- * target/screen.png.
+ * property "taps" names texts to tap in turn, comma-separated; "Allow" answers a permission request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -63,12 +58,6 @@ public class StartApp {
             }
             print(screen);
         }
-        View top = top(screen);
-        Bitmap picture = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
-        top.draw(new android.graphics.Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The dialog's window when one shows, else the activity's. */
@@ -79,7 +68,7 @@ public class StartApp {
 
     /** Touches the middle of the view that shows the text, as a finger would. */
     private static void tap(View root, String text) {
-        View view = find(root, shown -> shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
+        View view = AppHost.find(root, shown -> shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
         if (view == null) {
             throw new AssertionError("Nothing shows \"" + text + "\"");
         }
@@ -91,22 +80,6 @@ public class StartApp {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppHost.idle();
-    }
-
-    /** The first shown view that passes the test. */
-    private static View find(View view, Predicate<View> test) {
-        if (view.isShown() && test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Prints the screen once it has settled: nothing loading, and the same for half a second. */
@@ -146,6 +119,8 @@ public class StartApp {
             out.append("  ").append(((TextView) view).getText()).append("\n");
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             out.append("  [image ").append(((ImageView) view).getDrawable().getClass().getSimpleName()).append("]\n");
+        } else if (view instanceof SeekBar) {
+            out.append("  [slider ").append(((SeekBar) view).getProgress()).append(" of ").append(((SeekBar) view).getMax()).append("]\n");
         } else if (view instanceof ShimmerFrameLayout || view instanceof ProgressBar) {
             out.append("  [loading]\n");
         }
