@@ -245,7 +245,12 @@ public class WallDetailActivity extends AppCompatActivity {
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                        // Returning false leaves failure handling to Glide's normal path.
+                        // This runs off the main thread, so the overlay is hidden there. Returning
+                        // false leaves the rest of failure handling to Glide's normal path.
+                        runOnUiThread(() -> {
+                            layLoading.setVisibility(View.GONE);
+                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
+                        });
                         return false;
                     }
 
@@ -258,6 +263,10 @@ public class WallDetailActivity extends AppCompatActivity {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> layLoading.setVisibility(View.GONE), 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> {
+                                layLoading.setVisibility(View.GONE);
+                                Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
+                            });
                         }
                         return true;
                     }
@@ -290,6 +299,10 @@ public class WallDetailActivity extends AppCompatActivity {
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                        runOnUiThread(() -> {
+                            layLoading.setVisibility(View.GONE);
+                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
+                        });
                         return false;
                     }
                     @Override
@@ -306,6 +319,10 @@ public class WallDetailActivity extends AppCompatActivity {
                             }, 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> {
+                                layLoading.setVisibility(View.GONE);
+                                Snackbar.make(parent_view, getString(R.string.snack_bar_not_saved), Snackbar.LENGTH_SHORT).show();
+                            });
                         }
                         return true;
                     }
@@ -354,6 +371,7 @@ public class WallDetailActivity extends AppCompatActivity {
                             }, 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            layLoading.setVisibility(View.GONE);
                             Snackbar.make(parent_view, getString(R.string.snack_bar_failed), Snackbar.LENGTH_SHORT).show();
                         }
                     }
@@ -361,6 +379,7 @@ public class WallDetailActivity extends AppCompatActivity {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        layLoading.setVisibility(View.GONE);
                         Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
                     }
 
@@ -483,6 +502,13 @@ public class WallDetailActivity extends AppCompatActivity {
                         }
 
                         @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            layLoading.setVisibility(View.GONE);
+                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
+                        }
+
+                        @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
@@ -518,6 +544,10 @@ public class WallDetailActivity extends AppCompatActivity {
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                        runOnUiThread(() -> {
+                            layLoading.setVisibility(View.GONE);
+                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
+                        });
                         return false;
                     }
 
@@ -528,6 +558,10 @@ public class WallDetailActivity extends AppCompatActivity {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> layLoading.setVisibility(View.GONE), 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> {
+                                layLoading.setVisibility(View.GONE);
+                                Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
+                            });
                         }
                         return true;
                     }

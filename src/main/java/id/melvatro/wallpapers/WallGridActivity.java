@@ -34,10 +34,10 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
     private WallSubAdapter recyclerAdapter;
     private AppCompatTextView noWallpaper;
     /**
-     * This list is static, so it outlives any one activity instance. It is cleared in onCreate
-     * before the first page loads, so a new screen starts empty.
+     * This list belongs to this screen, so another grid's results never land in it. It is cleared
+     * in onCreate before the first page loads, so a new screen starts empty.
      */
-    private static final List<Image> WALL_SUBS = new ArrayList<>();
+    private final List<Image> WALL_SUBS = new ArrayList<>();
     private String titleCat;
     /**
      * Pages are numbered from 1.
@@ -125,8 +125,10 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
                     }
                 });
             } else {
-                // On failure the items already loaded are kept and only the shimmer is stopped.
+                // On failure the items already loaded are kept, the shimmer is stopped, and the
+                // next request asks for this page again.
                 runOnUiThread(() -> {
+                    page = currentPage - 1;
                     recyclerView.setVisibility(View.VISIBLE);
                     noWallpaper.setVisibility(View.GONE);
                     lyt_shimmer.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -166,6 +167,20 @@ public class DetailTest {
         Intent crop = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityCropWallpaper.class.getName(), crop.getComponent().getClassName());
         assertEquals(Settings.ZEDGE_URL + "images/forest.png", crop.getStringExtra("image_url"));
+    }
+
+    @Test
+    public void whenTheImageCantBeFetchedEachActionHidesTheOverlayAndSaysSo() throws Throwable {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        open("5001", "Lost Image");
+        String lost = Settings.ZEDGE_URL + "images/lost.png";
+        for (ThrowingRunnable action : new ThrowingRunnable[]{() -> tap(R.id.btn_share_wallpaper), () -> tap(R.id.btn_save),
+                () -> choose(0), () -> detail.setWallpaperFromOtherApp(lost), () -> detail.setWallpaper(lost)}) {
+            action.run();
+            AppHost.waitFor(() -> !detail.findViewById(R.id.layLoading).isShown() && shows(detail.getString(R.string.snack_bar_error)));
+            assertEquals(View.GONE, detail.findViewById(R.id.layLoading).getVisibility());
+            assertTrue(shows(detail.getString(R.string.snack_bar_error)));
+        }
     }
 
     @Test

@@ -68,6 +68,10 @@ public class GridTest {
         assertEquals("1001", detail.getStringExtra("imageid"));
         assertEquals("Forest Path", detail.getStringExtra("title"));
         assertTrue(detail.getStringExtra("image").endsWith("/images/forest.png"));
+
+        // Another grid opened over this one leaves this one's list as it was.
+        grid("Cars");
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

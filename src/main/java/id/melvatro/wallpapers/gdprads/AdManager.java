@@ -26,14 +26,13 @@ public class AdManager {
 
     private static InterstitialAd adMobInterstitialAd;
     private static int adCount = 0;
-    private static AdView adView;
 
     public static void admobBannerCall(Activity activity, FrameLayout adContainerView){
 
         // Posted to the container's queue, so the banner is built and sized on that view's thread
         // after the current layout pass.
         adContainerView.post(() -> {
-            adView = new AdView(activity);
+            AdView adView = new AdView(activity);
             adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
 
             // Replace ad container with new ad view.
