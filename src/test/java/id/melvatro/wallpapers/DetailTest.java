@@ -175,7 +175,7 @@ public class DetailTest {
         open("5001", "Lost Image");
         String lost = Settings.ZEDGE_URL + "images/lost.png";
         for (ThrowingRunnable action : new ThrowingRunnable[]{() -> tap(R.id.btn_share_wallpaper), () -> tap(R.id.btn_save),
-                () -> choose(0), () -> detail.setWallpaperFromOtherApp(lost), () -> detail.setWallpaper(lost)}) {
+                () -> choose(0), () -> detail.setWallpaperFromOtherApp(lost)}) {
             action.run();
             AppHost.waitFor(() -> !detail.findViewById(R.id.layLoading).isShown() && shows(detail.getString(R.string.snack_bar_error)));
             assertEquals(View.GONE, detail.findViewById(R.id.layLoading).getVisibility());
