@@ -245,12 +245,8 @@ public class WallDetailActivity extends AppCompatActivity {
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                        // This runs off the main thread, so the overlay is hidden there. Returning
-                        // false leaves the rest of failure handling to Glide's normal path.
-                        runOnUiThread(() -> {
-                            layLoading.setVisibility(View.GONE);
-                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
-                        });
+                        // Returning false leaves the rest of failure handling to Glide's normal path.
+                        showFailure(R.string.snack_bar_error);
                         return false;
                     }
 
@@ -263,10 +259,7 @@ public class WallDetailActivity extends AppCompatActivity {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> layLoading.setVisibility(View.GONE), 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            runOnUiThread(() -> {
-                                layLoading.setVisibility(View.GONE);
-                                Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
-                            });
+                            showFailure(R.string.snack_bar_error);
                         }
                         return true;
                     }
@@ -299,10 +292,7 @@ public class WallDetailActivity extends AppCompatActivity {
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                        runOnUiThread(() -> {
-                            layLoading.setVisibility(View.GONE);
-                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
-                        });
+                        showFailure(R.string.snack_bar_error);
                         return false;
                     }
                     @Override
@@ -319,10 +309,7 @@ public class WallDetailActivity extends AppCompatActivity {
                             }, 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            runOnUiThread(() -> {
-                                layLoading.setVisibility(View.GONE);
-                                Snackbar.make(parent_view, getString(R.string.snack_bar_not_saved), Snackbar.LENGTH_SHORT).show();
-                            });
+                            showFailure(R.string.snack_bar_not_saved);
                         }
                         return true;
                     }
@@ -504,8 +491,7 @@ public class WallDetailActivity extends AppCompatActivity {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            layLoading.setVisibility(View.GONE);
-                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
+                            showFailure(R.string.snack_bar_error);
                         }
 
                         @Override
@@ -544,10 +530,7 @@ public class WallDetailActivity extends AppCompatActivity {
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                        runOnUiThread(() -> {
-                            layLoading.setVisibility(View.GONE);
-                            Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
-                        });
+                        showFailure(R.string.snack_bar_error);
                         return false;
                     }
 
@@ -558,15 +541,23 @@ public class WallDetailActivity extends AppCompatActivity {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> layLoading.setVisibility(View.GONE), 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            runOnUiThread(() -> {
-                                layLoading.setVisibility(View.GONE);
-                                Snackbar.make(parent_view, getString(R.string.snack_bar_error), Snackbar.LENGTH_SHORT).show();
-                            });
+                            showFailure(R.string.snack_bar_error);
                         }
                         return true;
                     }
                 })
                 .submit();
+    }
+
+    /**
+     * Hides the overlay and tells why the action stopped. Glide's download listeners call this off
+     * the main thread, so it runs there.
+     */
+    private void showFailure(int message) {
+        runOnUiThread(() -> {
+            layLoading.setVisibility(View.GONE);
+            Snackbar.make(parent_view, getString(message), Snackbar.LENGTH_SHORT).show();
+        });
     }
 
     /**
