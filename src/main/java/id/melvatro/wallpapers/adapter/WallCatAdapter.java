@@ -83,7 +83,7 @@ public class WallCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             /// Ads Common
             AdManager.increaseCount(context);
             // Runs after increaseCount so the show check sees the count that includes this tap.
-            AdManager.showInterstial(context);
+            AdManager.showInterstitial(context);
         });
 
     }

@@ -103,7 +103,7 @@ public class WallSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     AdManager.increaseCount(context);
                     // The count is raised first, so the show check sees the count that includes
                     // this tap.
-                    AdManager.showInterstial(context);
+                    AdManager.showInterstitial(context);
                 });
             } else if (viewHolder instanceof FooterViewHolder) {
                 ((FooterViewHolder) viewHolder).view.setOnClickListener(v -> clickListener.onItemClick());

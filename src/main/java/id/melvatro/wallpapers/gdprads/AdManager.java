@@ -86,12 +86,12 @@ public class AdManager {
         // wrap, so on the fifth tap, then the ninth, and so on.
         if(adCount > 3){
             adCount = 0;
-            setupInterstial(activity);
+            setupInterstitial(activity);
         }
         adCount++;
     }
 
-    public static void setupInterstial(Activity activity) {
+    public static void setupInterstitial(Activity activity) {
 
         InterstitialAd.load(activity,activity.getResources().getString(R.string.admob_interstitial_id), getAdRequest(activity), new InterstitialAdLoadCallback() {
             @Override
@@ -109,7 +109,7 @@ public class AdManager {
 
     }
 
-    public static void showInterstial(Activity activity) {
+    public static void showInterstitial(Activity activity) {
         // Shows only on the third tap of each four-tap cycle, and only if a load has already
         // finished.
         if(adCount == 3){
