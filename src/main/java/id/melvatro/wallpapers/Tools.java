@@ -29,7 +29,7 @@ public class Tools {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    public static void animateHeartButton(View view) {
+    public static void animateButton(View view) {
         view.animate().scaleX(0.8f).scaleY(0.8f).setDuration(100)
                 .withEndAction(() -> view.animate().scaleX(1f).scaleY(1f).setDuration(100));
     }

@@ -101,7 +101,7 @@ public class WallDetailActivity extends AppCompatActivity {
 
         AppCompatImageView backPres = findViewById(R.id.backPres);
         backPres.setOnClickListener(view -> {
-            Tools.animateHeartButton(view);
+            Tools.animateButton(view);
             onBackPressed();
         });
 
@@ -196,18 +196,18 @@ public class WallDetailActivity extends AppCompatActivity {
 
         View btn_share_wallpaper = findViewById(R.id.btn_share_wallpaper);
         btn_share_wallpaper.setOnClickListener(view -> {
-            Tools.animateHeartButton(view);
+            Tools.animateButton(view);
             shareWallpaper(urlImage);
         });
         View btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(view -> {
-            Tools.animateHeartButton(view);
+            Tools.animateButton(view);
             downloadWallpaper(urlImage);
         });
 
         View btn_set_wallpaper = findViewById(R.id.btn_set_wallpaper);
         btn_set_wallpaper.setOnClickListener(view -> {
-            Tools.animateHeartButton(view);
+            Tools.animateButton(view);
             // Setting the wallpaper also requires the storage permission. Without it the
             // permission request is made and the tap is dropped.
             if (!verifyPermissions()) return;

@@ -55,7 +55,7 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
                 findViewById(R.id.admob_banner_view_container));
 
         backPres.setOnClickListener(view -> {
-            Tools.animateHeartButton(view);
+            Tools.animateButton(view);
             onBackPressed();
         });
 
