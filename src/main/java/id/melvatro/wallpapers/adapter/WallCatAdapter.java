@@ -47,13 +47,13 @@ public class WallCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.item_view_category, viewGroup, false);
-        return new MyHolder(view);
+        return new CategoryViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        // This cast always succeeds because onCreateViewHolder only creates MyHolder.
-        MyHolder myHolder = (MyHolder) viewHolder;
+        // This cast always succeeds because onCreateViewHolder only creates CategoryViewHolder.
+        CategoryViewHolder categoryHolder = (CategoryViewHolder) viewHolder;
         final WallCat wallcat = data.get(position);
 
         // Each bind gets its own started spinner, which Glide shows as the placeholder until the
@@ -64,16 +64,16 @@ public class WallCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         circularProgressDrawable.setColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.ADD);
         circularProgressDrawable.start();
 
-        myHolder.wallpaper_name.setText(wallcat.getTitlecat());
+        categoryHolder.wallpaper_name.setText(wallcat.getTitlecat());
         Glide.with(context)
                 .load(Uri.parse(wallcat.getImagecat()))
                 .error(R.drawable.ic_placeholder_wallpaper)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(circularProgressDrawable)
-                .into(myHolder.imageView);
+                .into(categoryHolder.imageView);
 
-        myHolder.imageView.setOnClickListener(v -> {
+        categoryHolder.imageView.setOnClickListener(v -> {
 
             // WallGridActivity receives only the category title, under the "titlecat" key.
             Intent i = new Intent(context, WallGridActivity.class);
@@ -93,12 +93,12 @@ public class WallCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return data.size();
     }
 
-    static class MyHolder extends RecyclerView.ViewHolder {
+    static class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView wallpaper_name;
         AppCompatImageView imageView;
 
-        MyHolder(View itemView) {
+        CategoryViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.wallpaper_image);
             wallpaper_name = itemView.findViewById(R.id.wallpaper_name);

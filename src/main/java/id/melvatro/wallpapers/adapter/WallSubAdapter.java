@@ -54,7 +54,7 @@ public class WallSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType != FOOTER_VIEW) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_view_image, viewGroup, false);
-            holder = new MyHolder(view);
+            holder = new ImageViewHolder(view);
 
         } else if (viewType == FOOTER_VIEW) {
             View view = LayoutInflater.from(viewGroup.getContext())
@@ -70,8 +70,8 @@ public class WallSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // A failure while binding one row is printed and swallowed, leaving that row unbound
         // instead of ending the bind call with an exception.
         try {
-            if (viewHolder instanceof MyHolder) {
-                MyHolder myHolder = (MyHolder) viewHolder;
+            if (viewHolder instanceof ImageViewHolder) {
+                ImageViewHolder imageHolder = (ImageViewHolder) viewHolder;
                 // Only positions below data.size() reach here, because the footer position gets
                 // FooterViewHolder.
                 final Image image = data.get(position);
@@ -82,16 +82,16 @@ public class WallSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 circularProgressDrawable.setColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.ADD);
                 circularProgressDrawable.start();
 
-                myHolder.wallpaper_name.setText(image.getTitle());
+                imageHolder.wallpaper_name.setText(image.getTitle());
                 Glide.with(context)
                         .load(Uri.parse(image.getImageUrl()))
                         .error(R.drawable.ic_placeholder_wallpaper)
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(circularProgressDrawable)
-                        .into(myHolder.imageView);
+                        .into(imageHolder.imageView);
 
-                myHolder.imageView.setOnClickListener(v -> {
+                imageHolder.imageView.setOnClickListener(v -> {
                     Intent i = new Intent(context, WallDetailActivity.class);
                     // WallDetailActivity reads the "imageid", "image" and "title" extras.
                     i.putExtra("imageid", image.getId());
@@ -140,12 +140,12 @@ public class WallSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return super.getItemViewType(position);
     }
 
-    static class MyHolder extends RecyclerView.ViewHolder {
+    static class ImageViewHolder extends RecyclerView.ViewHolder {
 
         RoundedImageView imageView;
         TextView wallpaper_name;
 
-        MyHolder(View itemView) {
+        ImageViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.wallpaper_image);
             wallpaper_name = itemView.findViewById(R.id.wallpaper_name);
