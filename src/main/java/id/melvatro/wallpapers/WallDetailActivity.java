@@ -86,7 +86,7 @@ public class WallDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail_wall);
         lyt_action = findViewById(R.id.lyt_action);
         txtDetail = findViewById(R.id.txtDetail);
-        layLoading = (LinearLayout)findViewById(R.id.layLoading);
+        layLoading = findViewById(R.id.layLoading);
         layLoading.setVisibility(View.GONE);
         lyt_action.setVisibility(View.GONE);
 
