@@ -37,7 +37,7 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
      * This list belongs to this screen, so another grid's results never land in it. It is cleared
      * in onCreate before the first page loads, so a new screen starts empty.
      */
-    private final List<Image> WALL_SUBS = new ArrayList<>();
+    private final List<Image> wallSubs = new ArrayList<>();
     private String titleCat;
     /**
      * Pages are numbered from 1.
@@ -69,21 +69,21 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
         recyclerView = findViewById(R.id.wallpaperList);
         noWallpaper = findViewById(R.id.no_wallpaper);
 
-        recyclerAdapter = new WallSubAdapter(this, WALL_SUBS, this);
+        recyclerAdapter = new WallSubAdapter(this, wallSubs, this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(recyclerAdapter);
-        WALL_SUBS.clear();
+        wallSubs.clear();
 
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 1 spans the full row, view type 0 takes one column
+                // the footer spans the full row, an image takes one column
                 switch (recyclerAdapter.getItemViewType(position)) {
-                    case 1:
+                    case WallSubAdapter.FOOTER_VIEW:
                         return 2;
-                    case 0:
+                    case WallSubAdapter.ITEM_VIEW:
                         return 1;
                     default:
                         return -1;
@@ -107,7 +107,7 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
                         // of licensed images adds nothing, and the empty message appears only if
                         // the whole list is still empty.
                         if (!object.getLicensed()) {
-                            WALL_SUBS.add(object);
+                            wallSubs.add(object);
                         }
                     }
 
@@ -118,7 +118,7 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
                     // A full refresh, because a whole page was appended at once.
                     recyclerAdapter.notifyDataSetChanged();
 
-                    if (WALL_SUBS.size() > 0) {
+                    if (wallSubs.size() > 0) {
                         noWallpaper.setVisibility(View.GONE);
                     } else {
                         noWallpaper.setVisibility(View.VISIBLE);
@@ -144,7 +144,6 @@ public class WallGridActivity extends AppCompatActivity implements RvOnClickList
     public void onItemClick() {
         lyt_shimmer.setVisibility(View.VISIBLE);
         lyt_shimmer.startShimmer();
-        int current_page = ++page;
-        loadImage(current_page);
+        loadImage(++page);
     }
 }
